@@ -1,0 +1,13 @@
+package com.example.bbly;
+
+import android.app.Application;
+
+import org.xutils.x;
+
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.bbly.addfunction;
+
+public class CountDownTimerUtils2 {
+}

@@ -1,0 +1,6 @@
+package com.example.bbly.grounding;
+
+import com.example.bbly.BaseActivity;
+
+public class GroundingActivity extends BaseActivity {
+}
