@@ -43,7 +43,7 @@ public class ChoiceActivity extends BaseActivity {
 
     /**
      * Holds the activity only weakly, so a pending request or delayed post does not keep a
-     * finished screen alive; get() can then return null.
+     * finished screen alive; get() can then return null, and the reply then opens nothing.
      */
     private static class MyHandler extends Handler {
         private WeakReference<Activity> weakReference = null;
@@ -56,6 +56,9 @@ public class ChoiceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final ChoiceActivity choiceActivity = (ChoiceActivity) weakReference.get();
+            if (choiceActivity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ChoiceBean bean = (ChoiceBean) msg.obj;

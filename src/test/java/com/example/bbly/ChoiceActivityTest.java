@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
@@ -105,5 +107,25 @@ public class ChoiceActivityTest {
         ChoiceActivity activity = openAndAwaitReply();
         assertNull(nextScreenAfter(activity, 3000));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneOpensNothing() throws Exception {
+        serve(Collections.singletonMap("bbly", 0));
+        // create and destroy leave the reply queued; the screen is collected before it is handled.
+        WeakReference<ChoiceActivity> left = new WeakReference<>(
+                Robolectric.buildActivity(ChoiceActivity.class).create().destroy().get());
+        for (int i = 0; i < 50 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            looper.idle();
+        }
+        looper.idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
