@@ -120,6 +120,7 @@ public class ChoiceActivityTest {
             Thread.sleep(20);
         }
         assertNull(left.get());
+        // Idle for the full 3 s: the destroyed screen leaves tasks scheduled, so openAndAwaitReply's stop test would end at once.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
