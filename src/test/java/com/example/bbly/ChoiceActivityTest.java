@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubs.ApiServer;
 
-/** Job 1 against the API's stand-in, reached as the HTTP proxy that the app's URL goes through. */
+/** ChoiceActivity's start request against the API's stand-in, reached as the HTTP proxy that the app's URL goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceActivityTest {
     private HttpServer server;
